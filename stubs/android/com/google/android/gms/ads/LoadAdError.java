@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): there is no ad service, no ad is filled.
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+}
