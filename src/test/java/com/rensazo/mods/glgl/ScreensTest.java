@@ -132,6 +132,7 @@ public class ScreensTest {
         assertEquals("450", activity.textDownloads.getText().toString());
         assertEquals("Lamps that glow.", activity.textText.getText().toString().trim());
         assertEquals(2, activity.layoutImages.getChildCount());
+        assertEquals(2, activity.layoutDownloads.getChildCount());
         assertEquals(View.GONE, activity.layoutDownloads.getVisibility());
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
