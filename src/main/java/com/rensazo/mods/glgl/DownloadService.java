@@ -64,7 +64,7 @@ public class DownloadService extends Service {
             for (int n, last = -1; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
                 read += n;
-                int progress = (int) (read * 99 / Math.max(length, read));
+                int progress = length > 0 ? (int) (read * 99 / length) : 0;
                 if (progress != last) {
                     sendProgress(id, last = progress);
                 }
