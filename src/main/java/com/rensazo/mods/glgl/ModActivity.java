@@ -333,12 +333,11 @@ public class ModActivity extends AppCompatActivity {
                             progressBar.setProgress(download.getProgress());
                             TextView textLoad = v.findViewById(R.id.item_action);
                             TextView description = v.findViewById(R.id.text_add);
-                            textLoad.setText("LOADING (" + download.getProgress() + " %) ");
                             if (download.getProgress() == 100) {
                                 textButtonInstall.setVisibility(View.GONE);
                                 textLoad.setText("OPEN!");
                             } else {
-                                textLoad.setText("DOWNLOAD");
+                                textLoad.setText("LOADING (" + download.getProgress() + " %) ");
                             }
                         }
                     }

@@ -183,6 +183,9 @@ public class ScreensTest {
 
         missing.performClick();
         answerDialog(activity, R.id.dialog_download);
+        activity.sendBroadcast(new Intent("message_progress").putExtra("item", new Download("lamps_b.mcpack", 40)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("LOADING (40 %) ", text(missing, R.id.item_action));
         Robolectric.buildService(DownloadService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
         waitFor(() -> "OPEN!".equals(text(missing, R.id.item_action)));
         assertEquals(100, progress(missing));
