@@ -19,9 +19,9 @@ public class ModActivity_ViewBinding implements Unbinder {
 
   private ModActivity target;
 
-  private View view7f0a0195;
+  private View viewItemInstal1;
 
-  private View view7f0a0196;
+  private View viewItemInstal2;
 
   /**
    * Uses the window's decor view as the root, so it must run after setContentView().
@@ -54,20 +54,20 @@ public class ModActivity_ViewBinding implements Unbinder {
     target.templateView2 = Utils.findRequiredViewAsType(source,R.id.my_template_2,"field 'templateView2'",TemplateView.class);
     target.textComplete = Utils.findRequiredViewAsType(source,R.id.item_complete,"field 'textComplete'",LinearLayout.class);
     target.layoutTop = Utils.findRequiredViewAsType(source,R.id.layout_top,"field 'layoutTop'",LinearLayout.class);
-    // view7f0a0195 keeps the itemInstal1 view so unbind() can detach its listener.
-    view7f0a0195 = Utils.findRequiredView(source,R.id.itemInstal1,"method 'install1'");
+    // viewItemInstal1 keeps the itemInstal1 view so unbind() can detach its listener.
+    viewItemInstal1 = Utils.findRequiredView(source,R.id.itemInstal1,"method 'install1'");
     // The debouncing listener drops extra taps that arrive in quick succession, so install1() is
     // not started twice for one tap.
-    view7f0a0195.setOnClickListener(new DebouncingOnClickListener() {
+    viewItemInstal1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.install1();
       }
     });
-    view7f0a0196 = Utils.findRequiredView(source,R.id.itemInstal2,"method 'install2'");
-    view7f0a0196.setOnClickListener(new DebouncingOnClickListener() {
+    viewItemInstal2 = Utils.findRequiredView(source,R.id.itemInstal2,"method 'install2'");
+    viewItemInstal2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.install2();
       }
     });
@@ -101,9 +101,9 @@ public class ModActivity_ViewBinding implements Unbinder {
     target.textComplete = null;
     target.layoutTop = null;
 
-    view7f0a0195.setOnClickListener(null);
-    view7f0a0195 = null;
-    view7f0a0196.setOnClickListener(null);
-    view7f0a0196 = null;
+    viewItemInstal1.setOnClickListener(null);
+    viewItemInstal1 = null;
+    viewItemInstal2.setOnClickListener(null);
+    viewItemInstal2 = null;
   }
 }
