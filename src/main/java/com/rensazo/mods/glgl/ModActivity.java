@@ -61,7 +61,7 @@ public class ModActivity extends AppCompatActivity {
     @BindView(R.id.item_type)
     TextView textType;
     @BindView(R.id.item_mc_version)
-    TextView textMcVercion;
+    TextView textMcVersion;
     @BindView(R.id.item_image)
     ImageView imageView;
     @BindView(R.id.item_downloads)
@@ -90,7 +90,7 @@ public class ModActivity extends AppCompatActivity {
     @BindView(R.id.my_template_2)
     TemplateView templateView2;
     @BindView(R.id.item_complete)
-    LinearLayout textComplete;
+    LinearLayout layoutComplete;
     @BindView(R.id.layout_top)
     LinearLayout layoutTop;
 
@@ -100,12 +100,12 @@ public class ModActivity extends AppCompatActivity {
      * itself.
      */
     private Mod item;
-    private boolean mc_version = false;
+    private boolean mcInstalled = false;
     private String mc = "com.mojang.minecraftpe";
     private final int PERMISSION_KAY = 155;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     /**
-     * Set only in install() or enablePermissions(). The progress receiver reads it, so progress
+     * Set only in install() or startDownload(). The progress receiver reads it, so progress
      * updates are ignored until a download has been requested here.
      */
     private Mod mod;
@@ -207,7 +207,7 @@ public class ModActivity extends AppCompatActivity {
             } else {
                 // Completed mode: the header and screenshots are hidden, leaving the completion
                 // panel, the downloaded files and a second native ad slot.
-                textComplete.setVisibility(View.VISIBLE);
+                layoutComplete.setVisibility(View.VISIBLE);
                 layoutTop.setVisibility(View.GONE);
                 layoutDownloads.setVisibility(View.VISIBLE);
                 layoutImages.setVisibility(View.GONE);
@@ -230,17 +230,17 @@ public class ModActivity extends AppCompatActivity {
             }
 
         }
-        // mc_version becomes true only when the package named in mc is installed. A missing
+        // mcInstalled becomes true only when the package named in mc is installed. A missing
         // package throws NameNotFoundException, which leaves it false.
         try {
             getPackageManager().getPackageInfo(mc, 0);
-            mc_version = true;
+            mcInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
 
         actionBar.setTitle(item.getTitle());
         textTitle.setText(item.getTitle());
-        textMcVercion.setText(item.getSupport());
+        textMcVersion.setText(item.getSupport());
         textType.setText(item.getCategory());
         imageLoader.displayImage(item.getImage(), imageView);
         textDownloads.setText(item.getRates());
@@ -427,7 +427,7 @@ public class ModActivity extends AppCompatActivity {
      * Starts DownloadService for one entry of item's download list. Progress comes back through
      * the "message_progress" broadcasts. It always returns true.
      */
-    private boolean enablePermissions(Mod item, final int position) {
+    private boolean startDownload(Mod item, final int position) {
         this.mod = item;
         this.position = position;
         Intent intent = new Intent(this, DownloadService.class);
@@ -499,7 +499,7 @@ public class ModActivity extends AppCompatActivity {
         // Only a confirmed dialog for request 300 starts the download, using the mod and position
         // saved in install().
         if (resultCode == RESULT_OK && requestCode == 300) {
-            enablePermissions(mod, position);
+            startDownload(mod, position);
         }
     }
 

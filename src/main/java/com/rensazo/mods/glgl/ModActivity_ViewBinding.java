@@ -39,7 +39,7 @@ public class ModActivity_ViewBinding implements Unbinder {
 
     target.toolbar = Utils.findRequiredViewAsType(source,R.id.toolbar,"field 'toolbar'",Toolbar.class);
     target.textType = Utils.findRequiredViewAsType(source,R.id.item_type,"field 'textType'",TextView.class);
-    target.textMcVercion = Utils.findRequiredViewAsType(source,R.id.item_mc_version,"field 'textMcVercion'",TextView.class);
+    target.textMcVersion = Utils.findRequiredViewAsType(source,R.id.item_mc_version,"field 'textMcVersion'",TextView.class);
     target.imageView = Utils.findRequiredViewAsType(source,R.id.item_image,"field 'imageView'",ImageView.class);
     target.textDownloads = Utils.findRequiredViewAsType(source,R.id.item_downloads,"field 'textDownloads'",TextView.class);
     target.textRating = Utils.findRequiredViewAsType(source,R.id.item_rating_count,"field 'textRating'",TextView.class);
@@ -52,7 +52,7 @@ public class ModActivity_ViewBinding implements Unbinder {
     target.buttonDone = Utils.findRequiredViewAsType(source,R.id.button_done,"field 'buttonDone'",Button.class);
     target.templateView = Utils.findRequiredViewAsType(source,R.id.my_template,"field 'templateView'",TemplateView.class);
     target.templateView2 = Utils.findRequiredViewAsType(source,R.id.my_template_2,"field 'templateView2'",TemplateView.class);
-    target.textComplete = Utils.findRequiredViewAsType(source,R.id.item_complete,"field 'textComplete'",LinearLayout.class);
+    target.layoutComplete = Utils.findRequiredViewAsType(source,R.id.item_complete,"field 'layoutComplete'",LinearLayout.class);
     target.layoutTop = Utils.findRequiredViewAsType(source,R.id.layout_top,"field 'layoutTop'",LinearLayout.class);
     // viewItemInstal1 keeps the itemInstal1 view so unbind() can detach its listener.
     viewItemInstal1 = Utils.findRequiredView(source,R.id.itemInstal1,"method 'install1'");
@@ -85,7 +85,7 @@ public class ModActivity_ViewBinding implements Unbinder {
 
     target.toolbar = null;
     target.textType = null;
-    target.textMcVercion = null;
+    target.textMcVersion = null;
     target.imageView = null;
     target.textDownloads = null;
     target.textRating = null;
@@ -98,7 +98,7 @@ public class ModActivity_ViewBinding implements Unbinder {
     target.buttonDone = null;
     target.templateView = null;
     target.templateView2 = null;
-    target.textComplete = null;
+    target.layoutComplete = null;
     target.layoutTop = null;
 
     viewItemInstal1.setOnClickListener(null);

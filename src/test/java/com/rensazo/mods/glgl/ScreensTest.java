@@ -127,7 +127,7 @@ public class ScreensTest {
         ModActivity activity = open(tap(1));
         assertEquals("Modern Lamps", activity.toolbar.getTitle());
         assertEquals("Modern Lamps", activity.textTitle.getText().toString());
-        assertEquals("1.19+", activity.textMcVercion.getText().toString());
+        assertEquals("1.19+", activity.textMcVersion.getText().toString());
         assertEquals("Decoration", activity.textType.getText().toString());
         assertEquals("450", activity.textDownloads.getText().toString());
         assertEquals("Lamps that glow.", activity.textText.getText().toString().trim());
@@ -213,7 +213,7 @@ public class ScreensTest {
         ModActivity done = open(intent);
         assertEquals(View.GONE, done.layoutTop.getVisibility());
         assertEquals(View.GONE, done.layoutImages.getVisibility());
-        assertEquals(View.VISIBLE, done.textComplete.getVisibility());
+        assertEquals(View.VISIBLE, done.layoutComplete.getVisibility());
         assertEquals(1, done.layoutDownloads.getChildCount());
         done.layoutDownloads.getChildAt(0).performClick();
         Intent chooser = shadowOf(done).getNextStartedActivity();
