@@ -273,7 +273,6 @@ public class ModActivity extends AppCompatActivity {
                     ProgressBar progressBar = v.findViewById(R.id.progress_bar);
                     TextView textButtonInstall = v.findViewById(R.id.text_button_install);
                     TextView textLoad = v.findViewById(R.id.item_action);
-                    TextView description = v.findViewById(R.id.text_add);
 
                     textButtonInstall.setText(download.getTitle());
 
@@ -332,7 +331,6 @@ public class ModActivity extends AppCompatActivity {
                             TextView textButtonInstall = v.findViewById(R.id.text_button_install);
                             progressBar.setProgress(download.getProgress());
                             TextView textLoad = v.findViewById(R.id.item_action);
-                            TextView description = v.findViewById(R.id.text_add);
                             if (download.getProgress() == 100) {
                                 textButtonInstall.setVisibility(View.GONE);
                                 textLoad.setText("OPEN!");
